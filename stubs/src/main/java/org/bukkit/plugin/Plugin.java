@@ -1,0 +1,7 @@
+// Bukkit stand-in.
+package org.bukkit.plugin;
+
+import org.bukkit.command.TabCompleter;
+
+public interface Plugin extends TabCompleter {
+}

@@ -1,0 +1,28 @@
+// Bukkit stand-in: hands each event to the @EventHandler methods that take it.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.bukkit.event.*;
+
+public class PluginManager {
+    private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
+
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods())
+            if (method.isAnnotationPresent(EventHandler.class))
+                handlers.add(Map.entry(listener, method));
+    }
+
+    public void callEvent(Event event) {
+        for (Map.Entry<Listener, Method> handler : handlers)
+            if (handler.getValue().getParameterTypes()[0].isInstance(event))
+                try {
+                    handler.getValue().invoke(handler.getKey(), event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause());
+                }
+    }
+}
