@@ -327,7 +327,7 @@ public class SFmentor extends JavaPlugin implements Listener {
 
         if (strings.length == 1) {
             String[] cmdlist = {"add","lift","gui","accept","deny","gift","version"};
-            for (int i = 0; i < cmdlist.length - 1; i++) {
+            for (int i = 0; i < cmdlist.length; i++) {
                 String str = strings[0];
                 // contains matches anywhere in the name, not only at the start. "ft" offers both
                 // "lift" and "gift".
