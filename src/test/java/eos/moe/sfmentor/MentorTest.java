@@ -143,7 +143,8 @@ class MentorTest {
     @Test
     void liftUnlinksBothSides() {
         link();
-        run("cmd B mentor lift");
+        run("kill A", "cmd B mentor lift");
+        assertEquals(0, points());
         assertEquals(List.of(), new PlayerData("A").getDiscipleList());
         assertNull(new PlayerData("B").getMaster());
         said("You have no master.", "cmd B mentor lift");
