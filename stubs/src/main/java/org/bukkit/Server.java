@@ -62,7 +62,11 @@ public class Server {
     // one console line, as listed in the README
     public void run(String line) {
         String[] words = line.split(" ");
-        Player player = words[0].equals("join") ? new Player(words[1]) : online.get(words[1]);
+        Player player = words[0].equals("join") ? new Player(words[1]) : online.get(words.length > 1 ? words[1] : "");
+        if (player == null && !words[0].equals("console")) {
+            System.out.println("no such line or online player: " + line);
+            return;
+        }
         switch (words[0]) {
             case "join" -> {
                 online.put(words[1], player);
@@ -103,7 +107,7 @@ public class Server {
             }
             case "click" -> pluginManager.callEvent(new InventoryClickEvent(player.getOpenInventory(), Integer.parseInt(words[2]),
                     words.length > 3 && words[3].equals("right") ? ClickType.RIGHT : ClickType.LEFT));
-            default -> System.out.println("unknown line: " + line);
+            default -> System.out.println("no such line: " + line);
         }
     }
 }
