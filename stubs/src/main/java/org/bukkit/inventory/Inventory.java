@@ -14,11 +14,11 @@ public class Inventory {
 
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
-        for (int i = 0; i < items.length; i++)
-            if (firstEmpty() < 0)
+        for (int i = 0, slot; i < items.length; i++)
+            if ((slot = firstEmpty()) < 0)
                 left.put(i, items[i]);
             else
-                this.items[firstEmpty()] = items[i];
+                this.items[slot] = items[i];
         return left;
     }
 
