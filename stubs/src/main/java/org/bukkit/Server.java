@@ -59,7 +59,6 @@ public class Server {
         return command != null && command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    // one console line, as listed in the README
     public void run(String line) {
         String[] words = line.split(" ");
         Player player = words[0].equals("join") ? new Player(words[1]) : online.get(words.length > 1 ? words[1] : "");
@@ -83,10 +82,7 @@ public class Server {
                 player.x = Double.parseDouble(words[2]);
                 player.y = Double.parseDouble(words[3]);
                 player.z = Double.parseDouble(words[4]);
-                player.world = words.length > 5 ? words[5] : player.world;
             }
-            case "look" -> System.out.println(player.getName() + ": " + player.world + " " + player.x + " " + player.y + " " + player.z
-                    + ", level " + player.level + ", exp " + player.exp + ", hand " + player.getItemInHand() + ", inventory" + player.getInventory());
             case "cmd" -> dispatchCommand(player, line.split(" ", 3)[2]);
             case "console" -> dispatchCommand(console, line.split(" ", 2)[1]);
             case "tab" -> {

@@ -8,7 +8,6 @@ import org.bukkit.command.CommandSender;
 
 public class Entity implements CommandSender {
     private final String name;
-    public String world = "world";
     public double x, y, z;
 
     public Entity(String name) { this.name = name; }
@@ -18,7 +17,6 @@ public class Entity implements CommandSender {
     public boolean hasPermission(String name) { return isOp(); }
 
     public boolean teleport(Entity destination) {
-        world = destination.world;
         x = destination.x;
         y = destination.y;
         z = destination.z;
@@ -28,7 +26,7 @@ public class Entity implements CommandSender {
     public List<Entity> getNearbyEntities(double x, double y, double z) {
         List<Entity> near = new ArrayList<>();
         for (Player player : Bukkit.getOnlinePlayers())
-            if (player != this && player.world.equals(world) && Math.abs(player.x - this.x) <= x
+            if (player != this && Math.abs(player.x - this.x) <= x
                     && Math.abs(player.y - this.y) <= y && Math.abs(player.z - this.z) <= z)
                 near.add(player);
         return near;
