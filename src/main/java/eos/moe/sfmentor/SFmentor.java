@@ -240,6 +240,7 @@ public class SFmentor extends JavaPlugin implements Listener {
                             || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.STONE_PICKAXE
                             || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.WOODEN_PICKAXE
                             || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.GOLDEN_PICKAXE
+                            || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.DIAMOND_PICKAXE
                             || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.NETHERITE_PICKAXE)
                             playerData.addPoint();
 
@@ -254,6 +255,7 @@ public class SFmentor extends JavaPlugin implements Listener {
                                 || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.STONE_PICKAXE
                                 || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.WOODEN_PICKAXE
                                 || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.GOLDEN_PICKAXE
+                                || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.DIAMOND_PICKAXE
                                 || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.NETHERITE_PICKAXE)
                                 getPlayerData(Bukkit.getPlayer(disciple)).addPoint();
                 }
@@ -271,6 +273,7 @@ public class SFmentor extends JavaPlugin implements Listener {
                         || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.STONE_PICKAXE
                         || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.WOODEN_PICKAXE
                         || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.GOLDEN_PICKAXE
+                        || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.DIAMOND_PICKAXE
                         || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getType() == Material.NETHERITE_PICKAXE)
                         playerData.addPoint();
 
@@ -284,6 +287,7 @@ public class SFmentor extends JavaPlugin implements Listener {
                                 || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.STONE_PICKAXE
                                 || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.WOODEN_PICKAXE
                                 || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.GOLDEN_PICKAXE
+                                || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.DIAMOND_PICKAXE
                                 || Bukkit.getPlayer(disciple).getItemInHand().getType() == Material.NETHERITE_PICKAXE)
                                 getPlayerData(Bukkit.getPlayer(disciple)).addPoint();
 
@@ -344,12 +348,12 @@ public class SFmentor extends JavaPlugin implements Listener {
 
             Collections.sort(completions);
             // Added after sorting so "reload" always stays last in the list.
-            if (commandSender.isOp() || commandSender.hasPermission("SFmentorreloaded.reload")) {
+            if ((commandSender.isOp() || commandSender.hasPermission("SFmentorreloaded.reload")) && "reload".contains(strings[0])) {
                 completions.add("reload");
             }
         }
         if (strings.length == 2 && (strings[0].equalsIgnoreCase("gift") || strings[0].equalsIgnoreCase("tp"))) {
-            PlayerData data = new PlayerData((Player) commandSender);
+            PlayerData data = getPlayerData(commandSender.getName());
             for (String p : data.getDiscipleList())
                 completions.add(p);
         }

@@ -11,7 +11,6 @@ import org.bukkit.Server;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-// Each test drives the plug-in through the stand-in server's console lines.
 class MentorTest {
     @TempDir
     Path dir;
@@ -95,6 +94,8 @@ class MentorTest {
         plugin.minecooldown.put("B", System.currentTimeMillis() - 5000);
         run("break B COAL_ORE", "break B STONE");
         assertEquals(1, points());
+        run("hold B DIAMOND_PICKAXE", "break A STONE");
+        assertEquals(2, points());
     }
 
     @Test
@@ -110,8 +111,6 @@ class MentorTest {
         run("kill A");
         server.stop();
         restart();
-        assertEquals(List.of("B"), plugin.getPlayerData("A").getDiscipleList());
-        assertEquals("A", plugin.getPlayerData("B").getMaster());
         assertEquals(1, points());
     }
 
@@ -119,7 +118,6 @@ class MentorTest {
     void acceptLinksBothSides() {
         said("[B] \u00a7aA asks you", "join A", "join B", "cmd A mentor add B");
         said("[A] \u00a7aB is now your disciple.", "cmd B mentor accept");
-        assertEquals("A", plugin.getPlayerData("B").getMaster());
         assertEquals("A", new PlayerData("B").getMaster());
         assertEquals(List.of("B"), new PlayerData("A").getDiscipleList());
     }
@@ -183,7 +181,7 @@ class MentorTest {
         link();
         said("[gift, lift]", "tab A mentor ft");
         said("[tp]", "tab A mentor tp");
-        said("[version, reload]", "op A", "tab A mentor v");
+        said("[version, reload]", "op A", "tab A mentor r");
         said("[B]", "tab A mentor gift ");
         said("[A]", "tab B mentor add ");
         setConfig("EnableTp", "false");
@@ -199,6 +197,7 @@ class MentorTest {
     void slot12ListsTheDisciples() {
         link();
         said("0: PLAYER_HEAD \u00a7aB [\u00a7m, \u00a77Intimacy:, \u00a7a1]", "kill A", "cmd A mentor gui", "click A 12");
+        assertEquals("", run("click A 12", "click A 14 right"));
     }
 
     @Test

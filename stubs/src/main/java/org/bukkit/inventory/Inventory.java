@@ -29,6 +29,7 @@ public class Inventory {
         return -1;
     }
 
+    public int getSize() { return items.length; }
     public void setItem(int index, ItemStack item) { items[index] = item; }
 
     @Override
