@@ -31,6 +31,7 @@ public class ListenerGui implements Listener {
 
     @EventHandler
     public void click(InventoryClickEvent e) {
+        config = DataUtils.getConfig();
         // Layout string marks raw slot 12 (row 1 × 9 + column 3) as "1" and slot 14 (row 1 × 9 +
         // column 5) as "2". It is built for every click, even in other menus.
         InventoryBuilder invBuilder = new InventoryBuilder().load(e.getInventory(),

@@ -211,7 +211,8 @@ class MentorTest {
     }
 
     @Test
-    void graduationIsRefused() {
+    void graduationIsRefused() throws Exception {
+        setConfig("Title", "Menu");
         said("You have no master.", "join C", "cmd C mentor gui", "click C 14 right");
         link();
         run("level B 30", "cmd B mentor gui");
