@@ -41,14 +41,12 @@ public class ListenerGui implements Listener {
         );
 
         // Only clicks in a view whose title equals the configured Title are handled. The disciple
-        // list opened below uses the same title, so its clicks also come here; its 54 slots stop them below.
+        // list opened below uses the same title, so its clicks also come here.
         if (!e.getView().getTitle().equals(ChatColor.translateAlternateColorCodes('&',config.getString("Title"))))
             return;
         Player player = (Player) e.getWhoClicked();
         // Cancelled before any branch, so no click can move items out of this menu.
         e.setCancelled(true);
-        if (e.getInventory().getSize() == 54)
-            return;
         PlayerData playerData = main.getPlayerData(player);
         if ( !("1".equals(invBuilder.getSlotType(e.getRawSlot())))){
             // Graduation needs a right click on slot type "2". Any other slot except "1" does

@@ -5,10 +5,10 @@ import org.bukkit.inventory.Inventory;
 public class InventoryBuilder {
     private String[][] layout;
 
-    // rows of nine space-separated slot types
+    // rows of nine space-separated slot types; none for an inventory of another size
     public InventoryBuilder load(Inventory inventory, String... rows) {
-        layout = new String[rows.length][];
-        for (int row = 0; row < rows.length; row++)
+        layout = new String[inventory.getSize() == rows.length * 9 ? rows.length : 0][];
+        for (int row = 0; row < layout.length; row++)
             layout[row] = rows[row].split(" ");
         return this;
     }
