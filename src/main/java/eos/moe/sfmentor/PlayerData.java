@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 
 public class PlayerData {
     private final File file;
@@ -15,10 +14,6 @@ public class PlayerData {
     private final List<String> disciples;
     // intimacy with the current master
     private int point;
-
-    public PlayerData(Player player) {
-        this(player.getName());
-    }
 
     public PlayerData(String name) {
         file = DataUtils.getPlayerFile(name);
