@@ -11,15 +11,14 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Config {
     public static int distance;
-    // the level needed to graduate
-    public static int csdj;
+    public static int graduationLevel;
     private static TreeMap<Integer, List<String>> rewards = new TreeMap<>();
 
     @SuppressWarnings("unchecked")
     public static void init() {
         YamlConfiguration config = DataUtils.getConfig();
         distance = config.getInt("Distance");
-        csdj = config.getInt("GraduationLevel");
+        graduationLevel = config.getInt("GraduationLevel");
         rewards.clear();
         for (Map<?, ?> tier : config.getMapList("Reward"))
             rewards.put((Integer) tier.get("points"), (List<String>) tier.get("commands"));

@@ -56,8 +56,8 @@ public class ListenerGui implements Listener {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("messages.NotHaveMaster")));
                     return;
                 }
-                if(player.getLevel()<Config.csdj){
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("messages.LevelNotEnough").replace("%lv%",String.valueOf(Config.csdj))));
+                if(player.getLevel()<Config.graduationLevel){
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("messages.LevelNotEnough").replace("%lv%",String.valueOf(Config.graduationLevel))));
                     return;
                 }
                 // The master must be online because line 66 messages them through
