@@ -314,9 +314,7 @@ public class SFmentor extends JavaPlugin implements Listener {
      * not in that box, which includes being offline or in another world.
      */
     public boolean nearHasPlayer(Player player, String other) {
-        List<Entity> entities = player.getNearbyEntities(Config.distance, Config.distance, Config.distance);
-
-        for (Entity entity : entities)
+        for (Entity entity : player.getNearbyEntities(Config.distance, Config.distance, Config.distance))
             if (entity instanceof Player)
                 if (entity.getName().equals(other))
                     return true;
@@ -325,43 +323,40 @@ public class SFmentor extends JavaPlugin implements Listener {
 }
 
     @Override
-    public List<String> onTabComplete(CommandSender commandSender, Command command, String s, String[] strings) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         List<String> completions = new ArrayList<>();
         YamlConfiguration config = DataUtils.getConfig();
 
-        if (strings.length == 1) {
+        if (args.length == 1) {
             String[] cmdlist = {"add","lift","gui","accept","deny","gift","version"};
             for (int i = 0; i < cmdlist.length; i++) {
-                String str = strings[0];
                 // contains matches anywhere in the name, not only at the start. "ft" offers both
                 // "lift" and "gift".
-                if (cmdlist[i].contains(str) || cmdlist[i].equalsIgnoreCase(str)) {
+                if (cmdlist[i].contains(args[0]) || cmdlist[i].equalsIgnoreCase(args[0])) {
                     completions.add(cmdlist[i]);
                 }
             }
             if(config.getBoolean("EnableTp")) {
-                String str = strings[0];
-                if ("tp".contains(str)) {
+                if ("tp".contains(args[0])) {
                     completions.add("tp");
                 }
             }
 
             Collections.sort(completions);
             // Added after sorting so "reload" always stays last in the list.
-            if ((commandSender.isOp() || commandSender.hasPermission("SFmentorreloaded.reload")) && "reload".contains(strings[0])) {
+            if ((sender.isOp() || sender.hasPermission("SFmentorreloaded.reload")) && "reload".contains(args[0])) {
                 completions.add("reload");
             }
         }
-        if (strings.length == 2 && (strings[0].equalsIgnoreCase("gift") || strings[0].equalsIgnoreCase("tp"))) {
-            PlayerData data = getPlayerData(commandSender.getName());
-            for (String p : data.getDiscipleList())
+        if (args.length == 2 && (args[0].equalsIgnoreCase("gift") || args[0].equalsIgnoreCase("tp"))) {
+            for (String p : getPlayerData(sender.getName()).getDiscipleList())
                 completions.add(p);
         }
 
-        if(strings.length == 2 && strings[0].equalsIgnoreCase("add")){
+        if(args.length == 2 && args[0].equalsIgnoreCase("add")){
 
             for(Player p : Bukkit.getOnlinePlayers())
-               if(p!=commandSender) completions.add(p.getName());
+               if(p!=sender) completions.add(p.getName());
         }
         return completions;
     }
