@@ -60,8 +60,8 @@ public class ListenerGui implements Listener {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("messages.LevelNotEnough").replace("%lv%",String.valueOf(Config.graduationLevel))));
                     return;
                 }
-                // The master must be online because line 66 messages them through
-                // Bukkit.getPlayer.
+                // The master must be online because the success message below reaches them
+                // through Bukkit.getPlayer.
                 if(Bukkit.getPlayer(playerData.getMaster())==null){
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("messages.MasterNotOnlie")));
                     return;
