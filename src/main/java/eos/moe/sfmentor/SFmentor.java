@@ -70,14 +70,14 @@ public class SFmentor extends JavaPlugin implements Listener {
 
             // Files.copy throws if the target already exists, so any earlier backup is deleted
             // first.
-            File Old = new File(getDataFolder(), "Oldconfig.yml");
-            if (Old.exists()) {
-                Old.delete();
+            File oldConfig = new File(getDataFolder(), "Oldconfig.yml");
+            if (oldConfig.exists()) {
+                oldConfig.delete();
             }
 
             try {
                 Files.copy(new File(getDataFolder(), "config.yml").toPath(),
-                        Old.toPath());
+                        oldConfig.toPath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -136,7 +136,7 @@ public class SFmentor extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void Fish(PlayerFishEvent e) {
+    public void fish(PlayerFishEvent e) {
         YamlConfiguration config = DataUtils.getConfig();
         // Cooldown length in whole seconds.
         final int fishtime = 10;
@@ -194,7 +194,7 @@ public class SFmentor extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void Exp(PlayerExpChangeEvent e) {
+    public void exp(PlayerExpChangeEvent e) {
         YamlConfiguration config = DataUtils.getConfig();
         Player player = e.getPlayer();
         PlayerData playerData = getPlayerData(player);
@@ -203,19 +203,19 @@ public class SFmentor extends JavaPlugin implements Listener {
         // top. Example: 7 exp with MasterExp 2 gives the master 14.
         if (config.getBoolean("EnableExpShare"))
         if (playerData.getMaster() != null) {
-            Player pm = Bukkit.getServer().getPlayer(playerData.getMaster());
+            Player master = Bukkit.getServer().getPlayer(playerData.getMaster());
             // The master may be offline, in which case nothing is shared.
-            if (pm == null)
+            if (master == null)
                 return;
-            pm.giveExp(e.getAmount() * config.getInt("MasterExp"));
-            pm.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.GetExp")
+            master.giveExp(e.getAmount() * config.getInt("MasterExp"));
+            master.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.GetExp")
                     .replace("%p%", player.getName())
                     .replace("%a%", String.valueOf(e.getAmount() * config.getInt("MasterExp")))));
         }
     }
 
     @EventHandler
-    public void Break(BlockBreakEvent e) {
+    public void breakBlock(BlockBreakEvent e) {
         // Mining cooldown in whole seconds, rounded the same way as the fishing cooldown.
         final int minetime = 5;
         YamlConfiguration config = DataUtils.getConfig();
