@@ -143,7 +143,7 @@ public class SFmentor extends JavaPlugin implements Listener {
         Player player = e.getPlayer();
         PlayerData playerData = getPlayerData(player);
         // Every fish event counts, whatever its state, as long as the cooldown has passed.
-        if (config.getBoolean("EnableFishingIntimacy") == true)
+        if (config.getBoolean("EnableFishingIntimacy"))
             if (fishcooldown.containsKey(player.getName())) {
 
                 // Both times are cut down to whole seconds, so the real gap can be under 10 s.
@@ -222,7 +222,7 @@ public class SFmentor extends JavaPlugin implements Listener {
         Player player = e.getPlayer();
         PlayerData playerData = getPlayerData(player);
 
-        if (config.getBoolean("EnableMiningIntimacy") == true)
+        if (config.getBoolean("EnableMiningIntimacy"))
             if (minecooldown.containsKey(player.getName())) {
 
                 long secondsLeft = ((minecooldown.get(player.getName()) / 1000) + minetime) - (System.currentTimeMillis() / 1000);
