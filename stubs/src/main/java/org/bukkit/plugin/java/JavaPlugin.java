@@ -3,13 +3,11 @@ package org.bukkit.plugin.java;
 
 import java.io.*;
 import java.nio.file.Files;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.*;
 
 public abstract class JavaPlugin implements Plugin {
     private PluginDescriptionFile description;
     private File dataFolder;
-    private YamlConfiguration config;
 
     public final void init(PluginDescriptionFile description, File dataFolder) {
         this.description = description;
@@ -18,7 +16,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public PluginDescriptionFile getDescription() { return description; }
     public File getDataFolder() { return dataFolder; }
-    public void reloadConfig() { config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml")); }
+    public void reloadConfig() { }
     public void onEnable() { }
     public void onDisable() { }
 
